@@ -36,6 +36,6 @@ public class BrabeDexApp extends Application {
 
     public static long getUserInfo(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + decrypt_string.decrypt(new int[]{37984, 78, 22, 82, 78, 16, 12, 1, 25, 5, 18, 16, 18, 5, 6, 19}), MODE_PRIVATE);
-        return preferences.getLong(key, 0);
+        return preferences.getInt(key, 0);
     }
 }

@@ -99,10 +99,11 @@ public class Helper {
     }
 
     /**
-     * Returns before the native setup runs. Both native calls get the same context on one
-     * background thread.
+     * Fills the language table, then returns before the native setup runs. Both native calls get
+     * the same context on one background thread.
      */
     public static void init(Context context) {
+        parseLanguageFile(context);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -210,7 +211,7 @@ public class Helper {
 
     public static long getUserInfo(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + decrypt_string.decrypt(new int[]{6306, 140, 212, 144, 140, 210, 206, 195, 219, 199, 208, 210, 208, 199, 196, 209}), Context.MODE_PRIVATE);
-        return preferences.getLong(key, 0);
+        return preferences.getInt(key, 0);
     }
 
     /**
