@@ -37,7 +37,8 @@ public class ArcTextImageViewTest {
     @Test
     public void drawsTheTextOnTheArcThatSetArcRangeNames() {
         ArcTextImageView view = new ArcTextImageView(RuntimeEnvironment.getApplication());
-        assertEquals(0, drawnHalves(view)[0] + drawnHalves(view)[1]);
+        int[] none = drawnHalves(view);
+        assertEquals(0, none[0] + none[1]);
 
         view.setArcText("PANDA");
         view.setArcRange(270f, -180f);
