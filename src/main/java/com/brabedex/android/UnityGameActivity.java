@@ -62,6 +62,7 @@ public class UnityGameActivity extends UnityPlayerActivity {
                 assetManager = context.getAssets();
                 AssetFileDescriptor fileDescriptor = assetManager.openFd(decrypt_string.decrypt(new int[]{62302, 63, 63, 112, 51, 46, 109}));
                 player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                fileDescriptor.close();
                 player.prepare();
                 player.start();
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -91,6 +92,7 @@ public class UnityGameActivity extends UnityPlayerActivity {
         try {
             AssetFileDescriptor fileDescriptor = assetManager.openFd(decrypt_string.decrypt(new int[]{40432, 145, 145, 222, 157, 128, 195}));
             player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             player.prepare();
             player.start();
         } catch (IOException e) {

@@ -317,6 +317,7 @@ public class MainActivity extends UnityPlayerActivity{
 
 			player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(),
 					assetFileDescriptor.getLength());
+			assetFileDescriptor.close();
 			player.prepare();
 			// 开始播放
 			player.start();
@@ -353,6 +354,7 @@ public class MainActivity extends UnityPlayerActivity{
 				AssetFileDescriptor assetFileDescriptor = assetManager.openFd(filename);
 				player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(),
 						assetFileDescriptor.getLength());
+				assetFileDescriptor.close();
 				player.prepare();
 				player.start();
 				// 使用MediaPlayer.OnCompletionListener()检测当前的音频资源播放完毕时调用

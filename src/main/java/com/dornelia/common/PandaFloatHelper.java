@@ -393,10 +393,11 @@ public class PandaFloatHelper {
                         float deltaX = rawX - downRawX;
                         float deltaY = rawY - downRawY;
                         double offset = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
-                        // A click needs a straight-line distance under 15px, but a drag starts on
-                        // a per-axis test. A release after moving (12, 12), about 17px, is
-                        // therefore neither a click nor a drag, and it still docks.
-                        boolean isClick = offset < CLICK_MAX_OFFSET;
+                        // A click needs a release, not a cancel, and a straight-line distance under
+                        // 15px, but a drag starts on a per-axis test. A release after moving
+                        // (12, 12), about 17px, is therefore neither a click nor a drag, and it
+                        // still docks.
+                        boolean isClick = event.getAction() == MotionEvent.ACTION_UP && offset < CLICK_MAX_OFFSET;
 
                         if (isClick && clickListener != null) {
                             clickListener.run();
@@ -514,13 +515,15 @@ public class PandaFloatHelper {
      * 兼容旧版本移除监听器
      */
     private void removeGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
-        if (rootView != null && rootView.getViewTreeObserver() != null) {
+        // After destroy rootView is null. The decor view of the attached window shares its observer.
+        View root = rootView != null ? rootView : activity.getWindow().getDecorView();
+        if (root.getViewTreeObserver() != null) {
             // removeOnGlobalLayoutListener exists only from API 16. Older levels use the earlier
             // name.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+                root.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
             } else {
-                rootView.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+                root.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
             }
         }
     }
@@ -645,29 +648,27 @@ public class PandaFloatHelper {
                 realScreenHeight = size.y;
             }
         } catch (Exception e) {
-            // Zeros make the width and height getters fall back to the content view size.
+            // With zeros, the width and height getters have only the content view size.
             realScreenWidth = 0;
             realScreenHeight = 0;
         }
     }
 
     /**
-     * 获取有效屏幕宽度（使用缓存的屏幕尺寸）
+     * 获取有效屏幕宽度（优先使用内容视图尺寸）
      */
     private int getEffectiveWidth() {
-        // Prefers the cached real display size, system bars included, and falls back to the
-        // content view size. The cache is filled in the constructor and on a first show, not on
-        // later layout changes.
-        return realScreenWidth > 0 ? realScreenWidth :
-                (rootView != null ? rootView.getWidth() : 0);
+        // Positions are in content view coordinates, so the content view size comes first. The
+        // cached real display size, system bars included, is only the fallback while the content
+        // view has no size yet.
+        return rootView != null && rootView.getWidth() > 0 ? rootView.getWidth() : realScreenWidth;
     }
 
     /**
-     * 获取有效屏幕高度（使用缓存的屏幕尺寸）
+     * 获取有效屏幕高度（优先使用内容视图尺寸）
      */
     private int getEffectiveHeight() {
-        return realScreenHeight > 0 ? realScreenHeight :
-                (rootView != null ? rootView.getHeight() : 0);
+        return rootView != null && rootView.getHeight() > 0 ? rootView.getHeight() : realScreenHeight;
     }
 
     public String getCurrentSide() { return currentSide; }
