@@ -48,7 +48,7 @@ public class Helper {
         static final int MATCH_TYPE_PARTIAL = 1;
         static final int MATCH_TYPE_REGX = 2;
         int matchType;
-        String orignal;
+        String original;
         String localization;
         String regx;
     }
@@ -59,43 +59,41 @@ public class Helper {
      * unchanged. content must be non-null because it is lowercased.
      */
     private static String findLocalizationText(String content) {
-        String locallization = content;
         for (LanguageConfig config : languageConfigList) {
             if (config == null) continue;
             switch (config.matchType) {
                 case LanguageConfig.MATCH_TYPE_FULL: {
-                    if(content.equalsIgnoreCase(config.orignal)) {
-                        locallization = config.localization;
-                        return locallization;
+                    if(content.equalsIgnoreCase(config.original)) {
+                        return config.localization;
                     }
                 } break;
 
                 case LanguageConfig.MATCH_TYPE_PARTIAL: {
-                    // Only the lowercased content is searched, so an orignal containing uppercase
+                    // Only the lowercased content is searched, so an original containing uppercase
                     // letters never matches. The returned text is also lowercased.
-                    if (content.toLowerCase().contains(config.orignal)) {
-                        return content.toLowerCase().replace(config.orignal, config.localization);
+                    if (content.toLowerCase().contains(config.original)) {
+                        return content.toLowerCase().replace(config.original, config.localization);
                     }
                 } break;
 
                 case LanguageConfig.MATCH_TYPE_REGX: {
-                    // orignal must match the whole lowercased content. Each find of regx on the
-                    // original-case text then fills one numbered placeholder in order: three
-                    // matches fill indices 0, 1 and 2.
-                    if (Pattern.matches(config.orignal, content.toLowerCase())) {
+                    // config.original must match the whole lowercased content. Each find of regx
+                    // on the original-case text then fills one numbered placeholder in order:
+                    // three matches fill indices 0, 1 and 2.
+                    if (Pattern.matches(config.original, content.toLowerCase())) {
                         String localizeText = config.localization;
-                        Matcher finedGames_m = Pattern.compile(config.regx, Pattern.CASE_INSENSITIVE).matcher(content);
-                        int finedCount_i = 0;
-                        while (finedGames_m.find()) {
-                            localizeText = localizeText.replace(decrypt_string.decrypt(new int[]{7533, 22}) + finedCount_i + decrypt_string.decrypt(new int[]{52110, 243}), finedGames_m.group(0));
-                            finedCount_i++;
+                        Matcher matcher = Pattern.compile(config.regx, Pattern.CASE_INSENSITIVE).matcher(content);
+                        int matchIndex = 0;
+                        while (matcher.find()) {
+                            localizeText = localizeText.replace(decrypt_string.decrypt(new int[]{7533, 22}) + matchIndex + decrypt_string.decrypt(new int[]{52110, 243}), matcher.group(0));
+                            matchIndex++;
                         }
                         return localizeText;
                     }
                 } break;
             }
         }
-        return locallization;
+        return content;
     }
 
     /**
@@ -151,7 +149,7 @@ public class Helper {
                 } else {
                     LanguageConfig languageConfig = new LanguageConfig();
                     languageConfig.matchType = Integer.valueOf(itemLine[0]);
-                    languageConfig.orignal = itemLine[1].replace(oriWord, newWord);
+                    languageConfig.original = itemLine[1].replace(oriWord, newWord);
                     languageConfig.localization = itemLine[2].replace(oriWord, newWord);
                     if (languageConfig.matchType == LanguageConfig.MATCH_TYPE_REGX) {
                         languageConfig.regx = itemLine[3];
@@ -193,21 +191,21 @@ public class Helper {
      * Same placeholder filling as the regex rule, but it does not first check that the whole
      * content matches.
      */
-    public static String getLanguageText(String content, String orignalContent, String localContetnt, String regular) {
-        String localizeText = localContetnt;
-        Matcher finedGames_m = Pattern.compile(regular, Pattern.CASE_INSENSITIVE).matcher(content);
-        int finedCount_i = 0;
-        while (finedGames_m.find()) {
-            localizeText = localizeText.replace(decrypt_string.decrypt(new int[]{43899, 0}) + finedCount_i + decrypt_string.decrypt(new int[]{48239, 18}), finedGames_m.group(0));
-            finedCount_i++;
+    public static String getLanguageText(String content, String originalContent, String localContent, String regular) {
+        String localizeText = localContent;
+        Matcher matcher = Pattern.compile(regular, Pattern.CASE_INSENSITIVE).matcher(content);
+        int matchIndex = 0;
+        while (matcher.find()) {
+            localizeText = localizeText.replace(decrypt_string.decrypt(new int[]{43899, 0}) + matchIndex + decrypt_string.decrypt(new int[]{48239, 18}), matcher.group(0));
+            matchIndex++;
         }
         return localizeText;
     }
 
     public static String getText(String idText) {
-        String localizeTtext = findLocalizationText(idText);
-        Logger.log(decrypt_string.decrypt(new int[]{42178, 173, 174, 166, 248}) + idText + decrypt_string.decrypt(new int[]{21659, 187, 245, 254, 236, 161}) + localizeTtext);
-        return localizeTtext;
+        String localizeText = findLocalizationText(idText);
+        Logger.log(decrypt_string.decrypt(new int[]{42178, 173, 174, 166, 248}) + idText + decrypt_string.decrypt(new int[]{21659, 187, 245, 254, 236, 161}) + localizeText);
+        return localizeText;
     }
 
     public static void saveUserInfo(Context context, String key, int value) {
