@@ -146,10 +146,9 @@ public class PandaFloatHelper {
         // Stored so every later docking uses this sweep.
         this.arcSweepDeg = degrees;
         if (ivPanda != null) {
-            String side = currentSide;
             // Mirrors the two arc setups in attachToSide so a new sweep applies without docking
             // again.
-            if (decrypt_string.decrypt(new int[]{18486, 90, 83, 80, 66}).equals(side)) {
+            if (decrypt_string.decrypt(new int[]{18486, 90, 83, 80, 66}).equals(currentSide)) {
                 ivPanda.setArcRange(-90f, Math.abs(degrees));
             } else {
                 ivPanda.setArcRange(270f, degrees);
@@ -215,7 +214,7 @@ public class PandaFloatHelper {
         // returns early.
         currentImageType = imageType;
 
-        rootView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         viewSizePx = dp2px(viewSizeDp);
 
         String containerTag = decrypt_string.decrypt(new int[]{36063, 175, 190, 177, 187, 190, 128, 185, 179, 176, 190,
@@ -223,12 +222,11 @@ public class PandaFloatHelper {
 
         // 清理旧容器，避免重复
         if (rootView instanceof ViewGroup) {
-            ViewGroup vg = rootView;
             // Iterates backwards so removing a child does not shift the indices still to visit.
-            for (int i = vg.getChildCount() - 1; i >= 0; i--) {
-                View child = vg.getChildAt(i);
+            for (int i = rootView.getChildCount() - 1; i >= 0; i--) {
+                View child = rootView.getChildAt(i);
                 if (child instanceof FrameLayout && containerTag.equals(child.getTag())) {
-                    vg.removeViewAt(i);
+                    rootView.removeViewAt(i);
                 }
             }
         }
@@ -289,9 +287,8 @@ public class PandaFloatHelper {
 
         rootView.addView(touchContainer);
         if (rootView instanceof ViewGroup) {
-            ViewGroup vg = (ViewGroup) rootView;
-            vg.setClipChildren(false);
-            vg.setClipToPadding(false);
+            rootView.setClipChildren(false);
+            rootView.setClipToPadding(false);
         }
 
         // ========== 触摸监听（带销毁检查） ==========
@@ -606,7 +603,6 @@ public class PandaFloatHelper {
         // 250毫秒动画
         animator = new Animator();
         final int finalTargetResId = targetResId;
-        final float finalTargetRotation = targetRotation;
 
         ivPanda.animate()
                 .x(targetX)
@@ -621,7 +617,7 @@ public class PandaFloatHelper {
                     if (!isDestroyed && ivPanda != null && finalTargetResId != 0) {
                         ivPanda.setImageResource(finalTargetResId);
                         isAttachedToSide = true;
-                        ivPanda.setRotation(finalTargetRotation);
+                        ivPanda.setRotation(targetRotation);
                         ivPanda.setAlpha(SIDE_ALPHA);
 
                         // 动画完成后更新缓存
@@ -724,10 +720,9 @@ public class PandaFloatHelper {
             }
 
             if (rootView instanceof ViewGroup) {
-                ViewGroup vg = rootView;
                 // Clipping on the content view is set back to on, whatever it was before show.
-                vg.setClipChildren(true);
-                vg.setClipToPadding(true);
+                rootView.setClipChildren(true);
+                rootView.setClipToPadding(true);
             }
 
             rootView.setOnTouchListener(null);
