@@ -108,8 +108,7 @@ public class UnityGameActivity extends UnityPlayerActivity {
         imageView = new ImageView(this);
 
         int drawableID;
-        Configuration mConfiguration = this.getResources().getConfiguration();
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        int ori = this.getResources().getConfiguration().orientation; //获取屏幕方向
         // Portrait uses the __1 image; every other orientation uses __0.
         if (ori == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏

@@ -378,9 +378,9 @@ public class MainActivity extends UnityPlayerActivity{
 						+ decrypt_string.decrypt(new int[]{47831, 249, 161, 229, 249, 167, 187, 182, 174, 178, 165, 167, 165, 178, 177, 164}),
 				Context.MODE_PRIVATE);
 		// A missing preference reads as false, leaving music off.
-		boolean m = sp.getBoolean(decrypt_string.decrypt(new int[]{0x31FD, 159, 154, 144, 136, 142, 148, 158}), false);
+		boolean bgMusicOn = sp.getBoolean(decrypt_string.decrypt(new int[]{0x31FD, 159, 154, 144, 136, 142, 148, 158}), false);
 
-		if (true == m) {
+		if (true == bgMusicOn) {
 			first = true;
 		}
 	}
